@@ -1,0 +1,10 @@
+package foundry.veil.impl.client.render.shader.processor;
+
+import io.github.ocelot.glslprocessor.api.node.GlslTree;
+
+/** Stand-in for Veil's SodiumShaderProcessor: prints the processed tree as source. */
+public class SodiumShaderProcessor {
+    public static String modify(GlslTree tree) {
+        return tree.toSourceString();
+    }
+}
