@@ -63,16 +63,21 @@ public class Main {
         IrisRenderingPipeline pipeline = new IrisRenderingPipeline(true);
         Iris.getPipelineManager().pipeline = pipeline;
         ShaderProgramImpl.Wrapper shader = new ShaderProgramImpl.Wrapper();
-        System.out.print("Iris framebuffer " + pipeline.defaultFramebuffer + "; bound " + glGetInteger(GL_FRAMEBUFFER_BINDING));
+        glBindFramebuffer(GL_READ_FRAMEBUFFER, minecraft.getMainRenderTarget().frameBufferId);
+        System.out.print("Iris framebuffer " + pipeline.defaultFramebuffer + "; bound " + bindings());
         shader.apply();
-        System.out.print(", after apply " + glGetInteger(GL_FRAMEBUFFER_BINDING));
+        System.out.print(", after apply " + bindings());
         shader.clear();
-        System.out.println(", after clear " + glGetInteger(GL_FRAMEBUFFER_BINDING));
+        System.out.println(", after clear " + bindings());
 
         for (Class<?> target : List.of(DSAAdvancedFboImpl.class, DSAVanillaAdvancedFboWrapper.class, LightRenderer.class, DynamicBufferManager.class,
                 VeilRenderSystem.class, NecromancerRenderer.class, SodiumShaderProcessor.class, VanillaShaderProcessor.class, ShaderProgramImpl.Wrapper.class)) {
             System.out.println(target.getName() + " <- " + Arrays.stream(target.getDeclaredMethods())
                     .map(method -> method.getAnnotation(MixinMerged.class)).filter(Objects::nonNull).map(MixinMerged::mixin).distinct().toList());
         }
+    }
+
+    private static String bindings() {
+        return "read " + glGetInteger(GL_READ_FRAMEBUFFER_BINDING) + " draw " + glGetInteger(GL_DRAW_FRAMEBUFFER_BINDING);
     }
 }
