@@ -67,7 +67,7 @@ public class GLSLBracketFixer {
             fix(cond.getFirst());
             fix(cond.getSecond());
         } else if (node instanceof GlslUnaryNode unary) {
-            fix(unary.getExpression());
+            unary.setExpression(wrap(unary.getExpression()));
         } else if (node instanceof GlslAssignmentNode assign) {
             // Assignment operands are not wrapped, because x = a ? b : c already parses as
             // intended.

@@ -30,6 +30,7 @@ class GLSLBracketFixerTest {
                 new GlslAssignmentNode(v("x"), new GlslCompareNode(v("a"), ternary(), "<")),
                 new GlslAssignmentNode(v("x"), new GlslGetFieldNode(ternary(), "y")),
                 new GlslAssignmentNode(v("x"), new GlslGetArrayNode(ternary(), v("i"))),
+                new GlslAssignmentNode(v("x"), new GlslUnaryNode(ternary(), "-")),
                 new GlslIfNode(new GlslCompareNode(v("a"), ternary(), "=="), List.of(), List.of()),
                 new GlslForLoopNode(new GlslNewFieldNode("int i", v("0")), new GlslCompareNode(v("i"), ternary(), "<"), null, List.of()),
                 new GlslAssignmentNode(v("x"), ternary()),
@@ -45,6 +46,7 @@ class GLSLBracketFixerTest {
                 x = a < (b ? c : d);
                 x = (b ? c : d).y;
                 x = (b ? c : d)[i];
+                x = -(b ? c : d);
                 if (a == (b ? c : d)) {
                 }
                 for (int i = 0; i < (b ? c : d); ) {

@@ -1,6 +1,6 @@
 package foundry.veil.impl.client.render.shader.program;
 
-/** Stand-in for Veil's ShaderProgramImpl: its Wrapper, which Veil's Iris compat and this mod patch. */
+/** Stand-in for Veil's ShaderProgramImpl: its Wrapper. */
 public class ShaderProgramImpl {
     public static class Wrapper {
         public void apply() {

@@ -2,7 +2,7 @@ package io.github.ocelot.glslprocessor.api.node.expression;
 
 import io.github.ocelot.glslprocessor.api.node.GlslNode;
 
-/** Part of the glsl-processor stand-in: first and second around an operator, with no parentheses of its own. */
+/** Part of the glsl-processor stand-in: first and second around an operator. */
 public abstract class GlslBinaryNode implements GlslNode {
     private GlslNode first;
     private GlslNode second;
