@@ -36,19 +36,19 @@ public class ShaderWrapperMixin {
     @Inject(method = "@MixinSquared:Handler", at = @At("HEAD"), cancellable = true, remap = false)
     private void veilbonk$skipVeilBind(CallbackInfo ci) {
         // When the fix is marked broken, Veil's handler runs as before.
-        if (!VeilBonk.isFixBroken("iris framebuffer")) ci.cancel();
+        if (!VeilBonk.isFixBroken(IRIS_BIND_FIX)) ci.cancel();
     }
 
     @TargetHandler(mixin = "foundry.veil.fabric.mixin.compat.iris.ShaderWrapperMixin", name = "apply")
     @Inject(method = "@MixinSquared:Handler", at = @At("HEAD"), cancellable = true, remap = false)
     private void veilbonk$skipVeilBindFabric(CallbackInfo ci) {
-        if (!VeilBonk.isFixBroken("iris framebuffer")) ci.cancel();
+        if (!VeilBonk.isFixBroken(IRIS_BIND_FIX)) ci.cancel();
     }
 
     @Inject(method = "apply", at = @At("TAIL"))
     private void veilbonk$bindIrisDefault(CallbackInfo ci) {
         // Runs at TAIL, after the rest of apply has finished.
-        VeilBonk.runFix("iris framebuffer", this::veilbonk$bindIrisFramebuffer);
+        VeilBonk.runFix(IRIS_BIND_FIX, this::veilbonk$bindIrisFramebuffer);
     }
 
     @Unique
